@@ -17,6 +17,7 @@ import java.io.File
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val dateFormat = DateFormat.getDateFormat(this)
         val apps = packageManager.getInstalledPackages(0).map {
             val info = it.applicationInfo!!
             val size = File(info.sourceDir).length()
@@ -24,7 +25,7 @@ class MainActivity : ComponentActivity() {
                 info.loadLabel(packageManager).toString(), it.packageName, it.versionName ?: "",
                 it.longVersionCode, info.sourceDir, info.loadIcon(packageManager),
                 info.flags and ApplicationInfo.FLAG_SYSTEM != 0, size, Formatter.formatFileSize(this, size),
-                it.firstInstallTime, DateFormat.getDateFormat(this).format(it.firstInstallTime)
+                it.firstInstallTime, dateFormat.format(it.firstInstallTime)
             )
         }.sortedBy { it.name.lowercase() }
         setContent { DashboardScreen(apps, ::extract, ::openSettings) }
